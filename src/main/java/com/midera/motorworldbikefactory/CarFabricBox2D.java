@@ -520,6 +520,7 @@ public class CarFabricBox2D extends Cocos2dxActivity  {
 	private ImageView splash;
 	private static BroadcastReceiver mTimeChangedReceiver;
 	
-	private static final String HOCKEYAPP_ID = "YOUR_HOCKEYAPP_APP_ID";
+	// placeholder for the HockeyApp app id: the SDK takes only 32 hex digits
+	private static final String HOCKEYAPP_ID = "00000000000000000000000000000000";
 
 }
