@@ -26,6 +26,7 @@ import com.pushwoosh.PushManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import net.hockeyapp.android.Constants;
@@ -55,7 +56,7 @@ public class StartAndLeaveTest {
         CarFabricBox2D game = TestGame.start().get();
 
         CarFabricBox2D.onLocalNotifReceived("loaded");
-        assertTrue(TestGame.nativeLog().contains("onLocalNotifReceived(loaded)"));
+        assertEquals(List.of("onLocalNotifReceived(loaded)"), TestGame.nativeLog("onLocalNotifReceived"));
         assertSame(game, CarFabricBox2D.getInstance());
         assertSame(game, Cocos2dxActivity.getContext());
         assertTrue(TestGame.messages("FacebookSdk").get(0).startsWith("initialized"));

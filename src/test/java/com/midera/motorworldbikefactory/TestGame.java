@@ -35,9 +35,11 @@ final class TestGame {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lines that the native library stand-in logged. */
-    static List<String> nativeLog() {
-        return messages("game");
+    /** Lines that the native library stand-in logged for one native method. */
+    static List<String> nativeLog(String method) {
+        List<String> lines = messages("game");
+        lines.removeIf(line -> !line.startsWith(method + "("));
+        return lines;
     }
 
     static List<String> messages(String tag) {
