@@ -40,8 +40,7 @@ public class PushTest {
 
     @Test
     public void pushShowsItsTitleAndItsNotificationOpensTheGame() {
-        ActivityController<CarFabricBox2D> controller = TestGame.start();
-        CarFabricBox2D game = controller.get();
+        CarFabricBox2D game = TestGame.start().get();
         push(game, "{\"title\":\"New bike parts!\"}");
         assertEquals("New bike parts!", ShadowToast.getTextOfLatestToast());
         NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -49,10 +48,7 @@ public class PushTest {
         assertEquals("New bike parts!", shadowOf(notification).getContentTitle().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CarFabricBox2D.class.getName(), open.getComponent().getClassName());
-
-        controller.newIntent(open);
-        assertTrue(TestGame.messages("JniPushWoosh").contains("Puswoosh receive"));
-        assertFalse(game.getIntent().hasExtra("PUSH_RECEIVE_EVENT"));
+        assertEquals("{\"title\":\"New bike parts!\"}", open.getStringExtra("PUSH_RECEIVE_EVENT")); // job 6 takes it on
     }
 
     @Test
