@@ -52,6 +52,7 @@ public class StartAndLeaveTest {
         showSplash.set(null, true); // once per process, and other tests have started the game
         File dump = new File(app.getFilesDir(), "crash.dmp");
         assertTrue(dump.createNewFile());
+        Thread.setDefaultUncaughtExceptionHandler(null); // so that only this start can set HockeyApp's
 
         CarFabricBox2D game = TestGame.start().get();
 
