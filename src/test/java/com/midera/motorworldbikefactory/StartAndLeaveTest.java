@@ -67,6 +67,7 @@ public class StartAndLeaveTest {
 
         ViewGroup splashLayout = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(4, splashLayout.getChildCount());
+        assertEquals(View.class, splashLayout.getChildAt(0).getClass()); // the engine's game view
         assertTrue(splashLayout.getChildAt(1) instanceof RelativeLayout);
         assertEquals(R.id.loading_layout, splashLayout.getChildAt(2).getId());
         assertEquals(View.GONE, splashLayout.getChildAt(2).getVisibility());
