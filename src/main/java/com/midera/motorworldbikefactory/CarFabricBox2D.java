@@ -299,12 +299,12 @@ public class CarFabricBox2D extends Cocos2dxActivity  {
 			final long callback = activitiesCallback.get(requestCode);
 			Log.v(TAG, "Event: onActivityResult callback =" + callback);
 
-			Bundle extras = data.getExtras();
+			Bundle extras = data == null ? null : data.getExtras();
 			// The extras and the data URI's encoded path (under "uri") reach native code as one
-			// JSON string.
+			// JSON string; a result without data (a cancelled activity) gives {}.
 			JSONObject bundle = PlatformInterface.BundleToJSONObject(extras);
 			try {
-				Uri uri = data.getData();
+				Uri uri = data == null ? null : data.getData();
 				bundle.put("uri",uri==null?null:uri.getEncodedPath());
 				if (null != bundle) {
 					onCompletedActivityJNI(callback, bundle.toString());
@@ -443,6 +443,13 @@ public class CarFabricBox2D extends Cocos2dxActivity  {
         super.onDestroy();
         if(jniOB.mService != null)
             unbindService(jniOB.mServiceConn);
+        if (mHelper != null) {
+            mHelper.dispose();
+            mHelper = null;
+        }
+        if (mInternetConnection != null) {
+            mInternetConnection.unregister(this);
+        }
         stopSession();
         if (mTimeChangedReceiver != null) {
             unregisterReceiver(mTimeChangedReceiver);

@@ -28,6 +28,10 @@ public class InternetConnection {
 		activity.registerReceiver(receiver, filter);
 	}
 
+	public void unregister(Activity activity) {
+		activity.unregisterReceiver(receiver);
+	}
+
 	public static boolean isInternetConnection() {
 		return isConnected;
 	}

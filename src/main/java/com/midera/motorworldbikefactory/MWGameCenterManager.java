@@ -197,14 +197,14 @@ public class MWGameCenterManager implements
 	}
 
 	public static void showAchievements() {
-		if (instance != null) {
+		if (instance != null && isSignedIn()) {
 			instance.activity.startActivityForResult(Games.Achievements.getAchievementsIntent(instance.mGoogleApiClient),
 					REQUEST_ACHIEVEMENTS);
 		}
 	}
 
 	public static void showLeaderboard(String logicalId) {
-		if (instance != null) {
+		if (instance != null && isSignedIn()) {
 			// An empty id opens the list of all leaderboards. A null id throws here.
 			if (logicalId.isEmpty()) {
 				instance.activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(instance.mGoogleApiClient),
@@ -282,6 +282,7 @@ public class MWGameCenterManager implements
 					result.startResolutionForResult(CarFabricBox2D.getInstance(), RC_SIGN_IN);
 				} catch (IntentSender.SendIntentException e) {
 					// There was an error with the resolution intent. Try again.
+					mResolvingError = false;
 					connect();
 				}
 			}

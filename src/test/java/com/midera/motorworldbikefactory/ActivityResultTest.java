@@ -26,8 +26,10 @@ public class ActivityResultTest {
         CarFabricBox2D game = TestGame.start().get();
         game.startIntentWithCppCallBack(new Intent("pick.photo"), 11L);
         game.startIntentWithCppCallBack(new Intent("pick.contact"), 22L);
+        game.startIntentWithCppCallBack(new Intent("pick.file"), 33L);
         ShadowActivity shadow = shadowOf(game);
-        ShadowActivity.IntentForResult contact = shadow.getNextStartedActivityForResult(); // newest first
+        ShadowActivity.IntentForResult file = shadow.getNextStartedActivityForResult(); // newest first
+        ShadowActivity.IntentForResult contact = shadow.getNextStartedActivityForResult();
         ShadowActivity.IntentForResult photo = shadow.getNextStartedActivityForResult();
         assertEquals(2048, photo.requestCode);
         assertEquals(2049, contact.requestCode);
@@ -35,6 +37,7 @@ public class ActivityResultTest {
         shadow.receiveResult(photo.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/a%20b")).putExtra("name", "x").putExtra("n", 3).putExtra("ok", true));
         shadow.receiveResult(contact.intent, Activity.RESULT_OK, new Intent());
+        shadow.receiveResult(file.intent, Activity.RESULT_CANCELED, null); // cancelled: no data
 
         List<String> log = TestGame.nativeLog("onCompletedActivityJNI");
         String first = log.get(0);
@@ -45,6 +48,7 @@ public class ActivityResultTest {
         assertEquals(3, json.get("n"));
         assertEquals(true, json.get("ok"));
         assertEquals("onCompletedActivityJNI(22, {})", log.get(1));
+        assertEquals("onCompletedActivityJNI(33, {})", log.get(2));
     }
 
     @Test

@@ -38,6 +38,10 @@ public class PlayGamesTest {
         MWGameCenterManager.signOut(4L); // already signed out: nothing
         assertEquals(List.of("onSignOutJNI(3)"), TestGame.nativeLog("onSignOutJNI"));
         assertTrue(game.getPreferences(Context.MODE_PRIVATE).getBoolean(game.getString(R.string.ggp_signed_out), false));
+        MWGameCenterManager.showAchievements(); // signed out: no screen, no crash
+        MWGameCenterManager.showLeaderboard("");
+        MWGameCenterManager.showLeaderboard("first_win");
+        assertNull(shadowOf(game).getNextStartedActivityForResult());
 
         MWGameCenterManager.signIn(6L, false);
         MWGameCenterManager.getInstance().autoConnect();

@@ -16,4 +16,8 @@ public class IabHelper {
     public void startSetup(OnIabSetupFinishedListener listener) {
         listener.onIabSetupFinished(new IabResult(0, "Setup successful. The store has nothing for sale."));
     }
+
+    /** Nothing is bound here, so there is nothing to release. */
+    public void dispose() {
+    }
 }

@@ -15,8 +15,16 @@ public final class Games {
     public static final String API = "Games.API";
     public static final String SCOPE_GAMES = "https://www.googleapis.com/auth/games";
 
+    /** As in Play services, the games calls need a connected client. */
+    static GoogleApiClient connected(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient must be connected.");
+        }
+        return client;
+    }
+
     static SharedPreferences store(GoogleApiClient client) {
-        return client.getContext().getSharedPreferences("play_games", Context.MODE_PRIVATE);
+        return connected(client).getContext().getSharedPreferences("play_games", Context.MODE_PRIVATE);
     }
 
     public static void signOut(GoogleApiClient client) {
@@ -42,6 +50,7 @@ public final class Games {
         }
 
         public static Intent getAchievementsIntent(GoogleApiClient client) {
+            connected(client);
             return new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS");
         }
     }
@@ -56,10 +65,12 @@ public final class Games {
         }
 
         public static Intent getLeaderboardIntent(GoogleApiClient client, String id) {
+            connected(client);
             return new Intent("com.google.android.gms.games.SHOW_LEADERBOARD").putExtra("leaderboard_id", id);
         }
 
         public static Intent getAllLeaderboardsIntent(GoogleApiClient client) {
+            connected(client);
             return new Intent("com.google.android.gms.games.SHOW_LEADERBOARDS");
         }
     }
