@@ -202,8 +202,8 @@ public final class jniPushWoosh
         //Get push manager
         PushManager pushManager = PushManager.getInstance( activity );
 
-        // Replace Push Woosh notification factory with custom one
-        pushManager.setNotificationFactory( new PushWushNotificationFactory() );
+        // Replace Pushwoosh notification factory with custom one
+        pushManager.setNotificationFactory( new PushWooshNotificationFactory() );
 
         //Start push manager
         try

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Makes the notification for a push: the app's icon, the push's "title", and an intent that opens
  * the game with the push event, which jniPushWoosh.checkMessage then handles.
  */
-public class PushWushNotificationFactory extends NotificationFactory
+public class PushWooshNotificationFactory extends NotificationFactory
 {
     @Override
     public Notification onGenerateNotification(Context context, Bundle push)
