@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -88,7 +89,7 @@ public class CarFabricBox2D extends Cocos2dxActivity  {
     }
 
 	@Override
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	protected void onCreate(Bundle icicle) {
 		
 		// Uses the application context, which outlives this activity.
@@ -127,7 +128,7 @@ public class CarFabricBox2D extends Cocos2dxActivity  {
 		 
 		 // SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists from API 9, so older devices keep the
 		 // default orientation.
-		 if (Build.VERSION.SDK_INT >= 9) { 
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) { 
 			 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		 }
 		 
@@ -507,7 +508,7 @@ public class CarFabricBox2D extends Cocos2dxActivity  {
  			 splashParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
  			 splash.setLayoutParams(splashParams);
  			 // An opaque white background hides the game view until hideSplash.
- 			 splash.setBackgroundColor(0xffffffff);
+ 			 splash.setBackgroundColor(Color.WHITE);
  			 
 
  			 super.setContentView(vGroupSplash);
