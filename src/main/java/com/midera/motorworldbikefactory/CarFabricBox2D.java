@@ -455,7 +455,7 @@ public class CarFabricBox2D extends Cocos2dxActivity  {
         if (mTimeChangedReceiver != null) {
             unregisterReceiver(mTimeChangedReceiver);
         }
-	};
+	}
 
 
 
