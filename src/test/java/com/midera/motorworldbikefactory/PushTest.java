@@ -48,7 +48,7 @@ public class PushTest {
         assertEquals("New bike parts!", shadowOf(notification).getContentTitle().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(CarFabricBox2D.class.getName(), open.getComponent().getClassName());
-        assertEquals("{\"title\":\"New bike parts!\"}", open.getStringExtra("PUSH_RECEIVE_EVENT")); // job 6 takes it on
+        assertEquals("{\"title\":\"New bike parts!\"}", open.getStringExtra("PUSH_RECEIVE_EVENT"));
     }
 
     @Test
