@@ -30,7 +30,7 @@ public class GameHost {
         System.out.println("GameHost: started " + a.getClass().getName());
         dump(a.findViewById(android.R.id.content), "  ");
         a.hideSplash();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestGame.idle();
         System.out.println("GameHost: after hideSplash()");
         dump(a.findViewById(android.R.id.content), "  ");
         c.pause().stop().destroy();
